@@ -31,8 +31,8 @@ public class BonusMenu {
         // Nothing, not even the menu, is drawn until the background has loaded.
         if (this.game.backgroundImage != null) {
             g.drawImage(this.game.backgroundImage, 0, 0, 0);
-            ImageUtil.drawMenu(GameCanvas2.mainView, this.labels, g, this.selectedIndex, 0, 0, GameCanvas2.mainView.width, GameCanvas2.mainView.height);
-            GameCanvas2.drawOverlay(g, 0);
+            ImageUtil.drawList(GameCanvas2.mainCanvas, this.labels, g, this.selectedIndex, 0, 0, GameCanvas2.mainCanvas.screenWidth, GameCanvas2.mainCanvas.screenHeight);
+            GameCanvas2.drawSoftKeys(g, 0);
         }
     }
 
@@ -41,7 +41,7 @@ public class BonusMenu {
     }
 
     public void update() {
-        switch (GameCanvas.pressedKey) {
+        switch (GameCanvas.currentKey) {
             case 1:
             case 4:
             case 512:
@@ -95,6 +95,6 @@ public class BonusMenu {
                 break;
         }
         // Runs on every update, whichever key was pressed.
-        GameCanvas2.mainView.update();
+        GameCanvas2.mainCanvas.requestRedraw();
     }
 }

@@ -15,7 +15,7 @@ public class ItemDatabase {
     private static Image defaultIcon = null;
 
     static void loadItemData() {
-        String text = GameCanvas2.resources.readText("/option/itemValue.txt");
+        String text = GameCanvas2.mainCanvas.readText("/option/itemValue.txt");
 
         int num = text.indexOf("@typeCount");
         int num1 = text.indexOf("=", num) + 1;

@@ -230,7 +230,7 @@ public class MenuScreen implements GameState {
 				g.drawImage(swordImage, 6, 7, 0);
 				g.drawImage(titleImage, 43, 37, 0);
 				ImageUtil
-						.drawClip(g, menuText, (canvas.screenWidth - textWidth) / 2,
+						.drawFrame(g, menuText, (canvas.screenWidth - textWidth) / 2,
 								255,
 								textWidth, rowHeight, menuIndex);
 				if (GameCanvas.promoEnabled) {
@@ -452,7 +452,7 @@ public class MenuScreen implements GameState {
 	void handleIntroKey() {
 		switch (GameCanvas.currentKey) {
 		case 64:
-			GameCanvas.stateId = 0;
+			GameCanvas.nextState = 0;
 			inIntro = false;
 
 			reset();
@@ -690,7 +690,7 @@ public class MenuScreen implements GameState {
 						if (menuItems[cursor].endsWith("空")) {
 							saveMissing = !saveMissing;
 						} else {
-							GameCanvas.stateId = 0;
+							GameCanvas.nextState = 0;
 							GameCanvas.saveSlot = cursor;
 						}
 					}

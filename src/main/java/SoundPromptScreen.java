@@ -59,22 +59,22 @@ public class SoundPromptScreen implements GameState {
     }
 
     /**
-     * Each frame before the prompt advances frameCount. Every 30th frame jumps straight to the
-     * prompt phase, so the later image phases are reached only if paint is driven elsewhere.
+     * Each frame before the prompt advances frameCount. Every 30th frame moves to the next phase:
+     * the three images in turn, then the prompt.
      * frameCount is static and is not reset in initScreen.
      */
     public void update() {
         if (phase != phasePrompt) {
             ++frameCount;
             if (frameCount % 30 == 0) {
-                phase = phasePrompt;
+                ++phase;
             }
         }
 
-        if (GameCanvas.keyCode != 0) {
+        if (GameCanvas.currentKey != 0) {
             if (phase != phasePrompt) {
                 // any of these keys skips straight to the prompt
-                switch (GameCanvas.keyCode) {
+                switch (GameCanvas.currentKey) {
                     case 16:
                     case 32:
                     case 4096:
@@ -84,22 +84,22 @@ public class SoundPromptScreen implements GameState {
             } else {
                 // Key 32 turns music on at volume 20 and loops track 0. Key 64 turns it off. Both
                 // move to state 1.
-                switch (GameCanvas.keyCode) {
+                switch (GameCanvas.currentKey) {
                     case 32:
-                        GameCanvas2.soundManager.setVolume(20);
-                        GameCanvas2.soundManager.play((byte) 0, -1);
+                        GameCanvas2.soundPlayer.setVolume(20);
+                        GameCanvas2.soundPlayer.play((byte) 0, -1);
                         GameCanvas.nextState = 1;
-                        GameCanvas2.soundOn = true;
+                        GameCanvas2.musicEnabled = true;
                         break;
                     case 64:
-                        GameCanvas2.soundManager.play((byte) -1, 0);
+                        GameCanvas2.soundPlayer.play((byte) -1, 0);
                         GameCanvas.nextState = 1;
-                        GameCanvas2.soundOn = false;
+                        GameCanvas2.musicEnabled = false;
                         break;
                 }
             }
-            // canvas.onShow runs on every non-zero key, including keys that change nothing.
-            canvas.onShow();
+            // canvas.requestRedraw runs on every non-zero key, including keys that change nothing.
+            canvas.requestRedraw();
         }
     }
 

@@ -1,0 +1,5 @@
+public class NpcData {
+    String name;
+    int animationId;
+    String headImage;
+}
