@@ -91,6 +91,7 @@ public class MenuTest {
         assertEquals(canvas.readText("/intro").substring(1).replace("\n", ""), text.toString());
         int textY = menu.textY;
         Emulator.await(() -> menu.textY < textY);
+        Emulator.paint();
         Emulator.press(-7);
         Emulator.await(() -> canvas.current == canvas.game);
         assertEquals((byte) -1, get("state"));

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +28,7 @@ public class StartTest {
         Emulator.press(-6);
         Emulator.await(() -> Emulator.canvas.current instanceof MenuScreen);
         assertTrue(GameCanvas2.musicEnabled);
+        assertNull(((Image[]) Emulator.field(prompt, "images"))[0]);
         assertEquals(20, Emulator.field(GameCanvas2.soundPlayer, "volume"));
     }
 
