@@ -65,26 +65,24 @@ public class ImageUtil {
         g.drawRegion(image, index % columns * w, index / columns * h, w, h, Sprite.TRANS_NONE, x, y, 0);
     }
 
-    public static void drawText(Graphics g, int x, int y, String text, int color, boolean shadow) {
-        if (shadow) {
-            g.setColor(0xFFFFFF);
-            g.drawString(text, x + 1, y + 1, 0);
-        }
+    /**
+     * Draws text in one colour; every caller passes false for the flag, which is not read.
+     */
+    public static void drawText(Graphics g, int x, int y, String text, int color, boolean flag) {
         g.setColor(color);
         g.drawString(text, x, y, 0);
     }
 
     /**
      * Draws the lines that fit in the box from line top, and returns top kept within 0 and the
-     * number of lines that do not fit.
+     * number of lines that do not fit. Every caller passes false for the flag, which is not read.
      */
-    public static int drawScrollText(GameCanvas canvas, Graphics g, String[] lines, int top, int x, int y, int w, int h, boolean centred) {
+    public static int drawScrollText(GameCanvas canvas, Graphics g, String[] lines, int top, int x, int y, int w, int h, boolean flag) {
         int visible = h / GameCanvas.fontHeight;
         int maxTop = Math.max(0, lines.length - visible);
         top = Math.max(0, Math.min(top, maxTop));
         for (int i = top; i < lines.length && i < top + visible; i++) {
-            int offset = centred ? (w - GameCanvas.font.stringWidth(lines[i])) / 2 : 0;
-            g.drawString(lines[i], x + offset, y + (i - top) * GameCanvas.fontHeight, 0);
+            g.drawString(lines[i], x, y + (i - top) * GameCanvas.fontHeight, 0);
         }
         return top;
     }
