@@ -405,7 +405,7 @@ public class ItemDatabase {
             }
             if (itemData.indexOf("@price") != -1) {
                 // an explicit price overrides the computed one
-                index = itemData.indexOf("@price", index);
+                index = itemData.indexOf("@price");
                 index = itemData.indexOf("=", index) + 1;
                 num7 = itemData.indexOf("|", index);
                 price = Integer.parseInt(itemData.substring(index, num7).toString());

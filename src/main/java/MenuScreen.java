@@ -444,7 +444,7 @@ public class MenuScreen implements GameState {
 		textY--;
 		int lineHeight = GameCanvas.font.getHeight();
 		// Restarts from the bottom after the last line has risen past the 60-pixel top band.
-		if (textY < 60 - wrappedText.length * lineHeight) {
+		if (textY < 60 - wrappedText.length * (lineHeight + 3)) {
 			textY = canvas.getHeight();
 		}
 	}

@@ -91,6 +91,12 @@ public class MenuTest {
         assertEquals(canvas.readText("/intro").substring(1).replace("\n", ""), text.toString());
         int textY = menu.textY;
         Emulator.await(() -> menu.textY < textY);
+        // the text rises on until its last line has passed the 60-pixel top band
+        int lineHeight = GameCanvas.font.getHeight(), lines = menu.wrappedText.length;
+        synchronized (canvas) {
+            menu.textY = 60 - lines * lineHeight;
+        }
+        Emulator.await(() -> menu.textY + (lines - 1) * (lineHeight + 3) + lineHeight <= 60);
         Emulator.paint();
         Emulator.press(-7);
         Emulator.await(() -> canvas.current == canvas.game);
