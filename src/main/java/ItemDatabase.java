@@ -23,19 +23,19 @@ public class ItemDatabase {
         // The array length comes from the "@typeCount" field, and the type loop below runs exactly
         // this many times. If fewer type lines exist, a later search returns -1 and substring
         // throws.
-        itemTypes = new ItemType[Integer.parseInt(text.substring(num1, num2).toString())];
+        itemTypes = new ItemType[Integer.parseInt(text.substring(num1, num2))];
         num = text.indexOf("@itemImg");
         num1 = text.indexOf("=", num) + 1;
         num2 = text.indexOf("|", num1);
-        itemImageName = text.substring(num1, num2).toString();
+        itemImageName = text.substring(num1, num2);
         num = text.indexOf("@unitPrice");
         num1 = text.indexOf("=", num) + 1;
         num2 = text.indexOf("|", num1);
-        unitPrice = Integer.parseInt(text.substring(num1, num2).toString());
+        unitPrice = Integer.parseInt(text.substring(num1, num2));
         num = text.indexOf("@shopcount");
         num1 = text.indexOf("=", num) + 1;
         num2 = text.indexOf("|", num1);
-        int num3 = Integer.parseInt(text.substring(num1, num2).toString());
+        int num3 = Integer.parseInt(text.substring(num1, num2));
         shopNames = new String[num3];
         shopItemIds = new int[num3][];
         // Each shop search starts at num1, which is left just past the previous field. A name
@@ -44,11 +44,11 @@ public class ItemDatabase {
             num = text.indexOf("@shopName", num1);
             num1 = text.indexOf("=", num) + 1;
             num2 = text.indexOf("|", num1);
-            shopNames[i] = text.substring(num1, num2).toString();
+            shopNames[i] = text.substring(num1, num2);
             num = text.indexOf("@idCount", num1);
             num1 = text.indexOf("=", num) + 1;
             num2 = text.indexOf("|", num1);
-            shopItemIds[i] = new int[Integer.parseInt(text.substring(num1, num2).toString())];
+            shopItemIds[i] = new int[Integer.parseInt(text.substring(num1, num2))];
             // "@id" holds idCount values separated by commas, with the last one ended by "|". For
             // a count of 1, the only value ends at "|".
             num = text.indexOf("@id", num1);
@@ -56,12 +56,12 @@ public class ItemDatabase {
             // With idCount 0 the array is empty, but the statement still writes index 0 and
             // throws.
             num2 = (shopItemIds[i].length - 1 == 0) ? text.indexOf("|", num1) : text.indexOf(",", num1);
-            shopItemIds[i][0] = Integer.parseInt(text.substring(num1, num2).toString());
+            shopItemIds[i][0] = Integer.parseInt(text.substring(num1, num2));
             // For example, "@id=3,7,9|" with idCount 3 gives {3, 7, 9}.
             for (int j = 1; j < shopItemIds[i].length; j++) {
                 num1 = num2 + 1;
                 num2 = (j == shopItemIds[i].length - 1) ? text.indexOf("|", num1) : text.indexOf(",", num1);
-                shopItemIds[i][j] = Integer.parseInt(text.substring(num1, num2).toString());
+                shopItemIds[i][j] = Integer.parseInt(text.substring(num1, num2));
             }
         }
 
@@ -70,13 +70,13 @@ public class ItemDatabase {
         for (int k = 0; k < itemTypes.length; k++) {
             num = text.indexOf("@typeName", num1);
             num2 = text.indexOf("\r\n", num);
-            parseItemType(text.substring(num, num2).toString(), k);
+            parseItemType(text.substring(num, num2), k);
             // The inner loop runs once per slot in specs, which is sized from the type's "@count"
             // field and not from "@tCount". Each "@name" search starts after the previous line.
             for (int l = 0; l < itemTypes[k].specs.length; l++) {
                 num = text.indexOf("@name", num);
                 num2 = text.indexOf("\r\n", num);
-                parseItem(text.substring(num, num2).toString(), k, l);
+                parseItem(text.substring(num, num2), k, l);
                 num = num2;
             }
             // The next type search resumes after the last item line read for this type.
@@ -95,16 +95,16 @@ public class ItemDatabase {
             itemTypes[obj.typeIndex].image = ImageUtil.loadImage(itemTypes[obj.typeIndex].image, itemTypes[obj.typeIndex].imagePath);
         }
         if (itemTypes[obj.typeIndex].image == null) {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, 16, 16, itemTypes[obj.typeIndex].imageId);
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].imageId);
         } else if (itemTypes[obj.typeIndex].specs[obj.specIndex].imageId >= 0) {
-            ImageUtil.drawFrame(g, itemTypes[obj.typeIndex].image, x, y, 16, 16, itemTypes[obj.typeIndex].specs[obj.specIndex].imageId);
+            ImageUtil.drawFrame(g, itemTypes[obj.typeIndex].image, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].specs[obj.specIndex].imageId);
         } else {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, 16, 16, itemTypes[obj.typeIndex].imageId);
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].imageId);
         }
         // The durability number is drawn only when kind is not 0. It is right-aligned at 7 pixels
         // per character inside the iconSize box.
         if (itemTypes[obj.typeIndex].kind != 0 & showCount) {
-            String s = String.valueOf(String.valueOf(obj.durability)).concat("");
+            String s = String.valueOf(obj.durability);
             ImageUtil.drawText(g, x + GameCanvas2.iconSize - 7 * s.length(), y + GameCanvas2.iconSize - 7, s, 0, false);
         }
     }
@@ -183,7 +183,6 @@ public class ItemDatabase {
                 sb.append("&#槽孔數目：/");
                 sb.append(spec.holes);
                 sb.append("*");
-                int statIndex = 0;
                 for (int i = 0; i < 7; i++) {
                     int num = getStatBonus(obj, i);
                     if (num != 0) {
@@ -239,7 +238,7 @@ public class ItemDatabase {
                             String s = (String) vector.elementAt(0);
                             int count = 0;
                             for (int k = 0; k < vector.size(); k++) {
-                                if (s.equals((String) vector.elementAt(k))) {
+                                if (s.equals(vector.elementAt(k))) {
                                     vector.removeElementAt(k);
                                     // Steps back one because removeElementAt shifts the next
                                     // element into slot k.
@@ -252,7 +251,6 @@ public class ItemDatabase {
                             sb.append("/ x ");
                             sb.append(count);
                             sb.append("&");
-                            int kk = 0;
                         }
                     }
                 }
@@ -345,24 +343,24 @@ public class ItemDatabase {
         index = itemData.indexOf("@name");
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        String itemName = itemData.substring(index, num2).toString();
+        String itemName = itemData.substring(index, num2);
         // This search has no start index. Any field whose text contains "@liml" earlier on the
         // line would match first.
         index = itemData.indexOf("@liml");
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
-            num3 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)).toString());
+            num3 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
         }
         // Searching "@type" from the start of the line assumes no earlier key begins with "@type".
         index = itemData.indexOf("@type");
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        int itemType = Integer.parseInt(itemData.substring(index, num2).toString());
+        int itemType = Integer.parseInt(itemData.substring(index, num2));
         index = itemData.indexOf("@imgID");
         int num4 = -1;
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
-            num4 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)).toString());
+            num4 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
         }
         boolean show = true;
         int useCount = 1;
@@ -378,22 +376,22 @@ public class ItemDatabase {
                 index = itemData.indexOf("@hole");
                 index = itemData.indexOf("=", index) + 1;
                 num7 = itemData.indexOf("|", index);
-                holes = Integer.parseInt(itemData.substring(index, num7).toString());
+                holes = Integer.parseInt(itemData.substring(index, num7));
             }
             index = itemData.indexOf("@att");
             index = itemData.indexOf("=", index) + 1;
             // "@att" holds exactly 7 comma-separated values, with the last one ended by "|".
             num7 = itemData.indexOf(",", index);
-            stats[0] = Integer.parseInt(itemData.substring(index, num7).toString());
+            stats[0] = Integer.parseInt(itemData.substring(index, num7));
             for (int m = 1; m < 7; m++) {
                 index = num7 + 1;
                 num7 = (m == 6) ? itemData.indexOf("|", index) : itemData.indexOf(",", index);
-                stats[m] = Integer.parseInt(itemData.substring(index, num7).toString());
+                stats[m] = Integer.parseInt(itemData.substring(index, num7));
             }
             int useCountIndex = itemData.indexOf("@useCount");
             if (useCountIndex != -1) {
                 index = itemData.indexOf("=", useCountIndex) + 1;
-                useCount = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)).toString());
+                useCount = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
             }
             // The derived price for kind 0 is (stats 2 to 6) * unitPrice. For example, stats
             // summing to 10 with unitPrice 5 gives 50. For kind 1, HP 60 and MP 40 with stats
@@ -408,13 +406,13 @@ public class ItemDatabase {
                 index = itemData.indexOf("@price");
                 index = itemData.indexOf("=", index) + 1;
                 num7 = itemData.indexOf("|", index);
-                price = Integer.parseInt(itemData.substring(index, num7).toString());
+                price = Integer.parseInt(itemData.substring(index, num7));
             }
         }
         index = itemData.indexOf("@intro");
         index = itemData.indexOf("=", index) + 1;
         num7 = itemData.indexOf("|", index);
-        String itemIntro = itemData.substring(index, num7).toString();
+        String itemIntro = itemData.substring(index, num7);
         itemTypes[typeId].specs[specId] = new ItemSpec();
         itemTypes[typeId].specs[specId].name = itemName;
         itemTypes[typeId].specs[specId].limit = num3;
@@ -438,32 +436,32 @@ public class ItemDatabase {
         index = itemData.indexOf("@typeName", index);
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        String typeName = itemData.substring(index, num2).toString();
+        String typeName = itemData.substring(index, num2);
         index = itemData.indexOf("@count", index);
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        int typeCount = Integer.parseInt(itemData.substring(index, num2).toString());
+        int typeCount = Integer.parseInt(itemData.substring(index, num2));
         index = itemData.indexOf("@type", index);
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        int typeKind = Integer.parseInt(itemData.substring(index, num2).toString());
+        int typeKind = Integer.parseInt(itemData.substring(index, num2));
         index = itemData.indexOf("@tCount", index);
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        int itemCount = Integer.parseInt(itemData.substring(index, num2).toString());
+        int itemCount = Integer.parseInt(itemData.substring(index, num2));
         index = itemData.indexOf("@imgSrc", index);
         String imgSrc = null;
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
             num2 = itemData.indexOf("|", index);
-            imgSrc = itemData.substring(index, num2).toString();
+            imgSrc = itemData.substring(index, num2);
         }
         // When "@imgSrc" is missing, index is -1 here and the search begins from the start of the
         // line.
         index = itemData.indexOf("@imgID", index);
         index = itemData.indexOf("=", index) + 1;
         num2 = itemData.indexOf("|", index);
-        int imgID = Integer.parseInt(itemData.substring(index, num2).toString());
+        int imgID = Integer.parseInt(itemData.substring(index, num2));
         itemTypes[typeId] = new ItemType();
         itemTypes[typeId].name = typeName;
         itemTypes[typeId].specs = new ItemSpec[typeCount];
