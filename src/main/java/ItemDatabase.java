@@ -17,70 +17,70 @@ public class ItemDatabase {
     static void loadItemData() {
         String text = GameCanvas2.mainCanvas.readText("/option/itemValue.txt");
 
-        int num = text.indexOf("@typeCount");
-        int num1 = text.indexOf("=", num) + 1;
-        int num2 = text.indexOf("|", num1);
+        int tag = text.indexOf("@typeCount");
+        int start = text.indexOf("=", tag) + 1;
+        int end = text.indexOf("|", start);
         // The array length comes from the "@typeCount" field, and the type loop below runs exactly
         // this many times. If fewer type lines exist, a later search returns -1 and substring
         // throws.
-        itemTypes = new ItemType[Integer.parseInt(text.substring(num1, num2))];
-        num = text.indexOf("@itemImg");
-        num1 = text.indexOf("=", num) + 1;
-        num2 = text.indexOf("|", num1);
-        itemImageName = text.substring(num1, num2);
-        num = text.indexOf("@unitPrice");
-        num1 = text.indexOf("=", num) + 1;
-        num2 = text.indexOf("|", num1);
-        unitPrice = Integer.parseInt(text.substring(num1, num2));
-        num = text.indexOf("@shopcount");
-        num1 = text.indexOf("=", num) + 1;
-        num2 = text.indexOf("|", num1);
-        int num3 = Integer.parseInt(text.substring(num1, num2));
-        shopNames = new String[num3];
-        shopItemIds = new int[num3][];
-        // Each shop search starts at num1, which is left just past the previous field. A name
+        itemTypes = new ItemType[Integer.parseInt(text.substring(start, end))];
+        tag = text.indexOf("@itemImg");
+        start = text.indexOf("=", tag) + 1;
+        end = text.indexOf("|", start);
+        itemImageName = text.substring(start, end);
+        tag = text.indexOf("@unitPrice");
+        start = text.indexOf("=", tag) + 1;
+        end = text.indexOf("|", start);
+        unitPrice = Integer.parseInt(text.substring(start, end));
+        tag = text.indexOf("@shopcount");
+        start = text.indexOf("=", tag) + 1;
+        end = text.indexOf("|", start);
+        int shopCount = Integer.parseInt(text.substring(start, end));
+        shopNames = new String[shopCount];
+        shopItemIds = new int[shopCount][];
+        // Each shop search starts from the previous field's value. A name
         // earlier in the file cannot be read twice.
-        for (int i = 0; i < num3; i++) {
-            num = text.indexOf("@shopName", num1);
-            num1 = text.indexOf("=", num) + 1;
-            num2 = text.indexOf("|", num1);
-            shopNames[i] = text.substring(num1, num2);
-            num = text.indexOf("@idCount", num1);
-            num1 = text.indexOf("=", num) + 1;
-            num2 = text.indexOf("|", num1);
-            shopItemIds[i] = new int[Integer.parseInt(text.substring(num1, num2))];
+        for (int i = 0; i < shopCount; i++) {
+            tag = text.indexOf("@shopName", start);
+            start = text.indexOf("=", tag) + 1;
+            end = text.indexOf("|", start);
+            shopNames[i] = text.substring(start, end);
+            tag = text.indexOf("@idCount", start);
+            start = text.indexOf("=", tag) + 1;
+            end = text.indexOf("|", start);
+            shopItemIds[i] = new int[Integer.parseInt(text.substring(start, end))];
             // "@id" holds idCount values separated by commas, with the last one ended by "|". For
             // a count of 1, the only value ends at "|".
-            num = text.indexOf("@id", num1);
-            num1 = text.indexOf("=", num) + 1;
+            tag = text.indexOf("@id", start);
+            start = text.indexOf("=", tag) + 1;
             // With idCount 0 the array is empty, but the statement still writes index 0 and
             // throws.
-            num2 = (shopItemIds[i].length - 1 == 0) ? text.indexOf("|", num1) : text.indexOf(",", num1);
-            shopItemIds[i][0] = Integer.parseInt(text.substring(num1, num2));
+            end = (shopItemIds[i].length - 1 == 0) ? text.indexOf("|", start) : text.indexOf(",", start);
+            shopItemIds[i][0] = Integer.parseInt(text.substring(start, end));
             // For example, "@id=3,7,9|" with idCount 3 gives {3, 7, 9}.
             for (int j = 1; j < shopItemIds[i].length; j++) {
-                num1 = num2 + 1;
-                num2 = (j == shopItemIds[i].length - 1) ? text.indexOf("|", num1) : text.indexOf(",", num1);
-                shopItemIds[i][j] = Integer.parseInt(text.substring(num1, num2));
+                start = end + 1;
+                end = (j == shopItemIds[i].length - 1) ? text.indexOf("|", start) : text.indexOf(",", start);
+                shopItemIds[i][j] = Integer.parseInt(text.substring(start, end));
             }
         }
 
         // Type and item lines are split on "\r\n". A file saved with plain "\n" line endings makes
         // indexOf return -1 here.
         for (int k = 0; k < itemTypes.length; k++) {
-            num = text.indexOf("@typeName", num1);
-            num2 = text.indexOf("\r\n", num);
-            parseItemType(text.substring(num, num2), k);
+            tag = text.indexOf("@typeName", start);
+            end = text.indexOf("\r\n", tag);
+            parseItemType(text.substring(tag, end), k);
             // The inner loop runs once per slot in specs, which is sized from the type's "@count"
             // field and not from "@tCount". Each "@name" search starts after the previous line.
             for (int l = 0; l < itemTypes[k].specs.length; l++) {
-                num = text.indexOf("@name", num);
-                num2 = text.indexOf("\r\n", num);
-                parseItem(text.substring(num, num2), k, l);
-                num = num2;
+                tag = text.indexOf("@name", tag);
+                end = text.indexOf("\r\n", tag);
+                parseItem(text.substring(tag, end), k, l);
+                tag = end;
             }
             // The next type search resumes after the last item line read for this type.
-            num1 = num2;
+            start = end;
         }
     }
 
@@ -89,22 +89,22 @@ public class ItemDatabase {
      * imagePath, and specs with a negative imageId, fall back to the shared weaponicon sheet
      * indexed by the type's imageId.
      */
-    public static void drawItemIcon(ItemInstance obj, Graphics g, int x, int y, boolean showCount) {
+    public static void drawItemIcon(ItemInstance item, Graphics g, int x, int y, boolean showCount) {
         defaultIcon = ImageUtil.loadImage(defaultIcon, "/itempng/weaponicon.png");
-        if (itemTypes[obj.typeIndex].image == null && itemTypes[obj.typeIndex].imagePath != null) {
-            itemTypes[obj.typeIndex].image = ImageUtil.loadImage(itemTypes[obj.typeIndex].image, itemTypes[obj.typeIndex].imagePath);
+        if (itemTypes[item.typeIndex].image == null && itemTypes[item.typeIndex].imagePath != null) {
+            itemTypes[item.typeIndex].image = ImageUtil.loadImage(itemTypes[item.typeIndex].image, itemTypes[item.typeIndex].imagePath);
         }
-        if (itemTypes[obj.typeIndex].image == null) {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].imageId);
-        } else if (itemTypes[obj.typeIndex].specs[obj.specIndex].imageId >= 0) {
-            ImageUtil.drawFrame(g, itemTypes[obj.typeIndex].image, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].specs[obj.specIndex].imageId);
+        if (itemTypes[item.typeIndex].image == null) {
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].imageId);
+        } else if (itemTypes[item.typeIndex].specs[item.specIndex].imageId >= 0) {
+            ImageUtil.drawFrame(g, itemTypes[item.typeIndex].image, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].specs[item.specIndex].imageId);
         } else {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[obj.typeIndex].imageId);
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].imageId);
         }
         // The durability number is drawn only when kind is not 0. It is right-aligned at 7 pixels
         // per character inside the iconSize box.
-        if (itemTypes[obj.typeIndex].kind != 0 & showCount) {
-            String s = String.valueOf(obj.durability);
+        if (itemTypes[item.typeIndex].kind != 0 & showCount) {
+            String s = String.valueOf(item.durability);
             ImageUtil.drawText(g, x + GameCanvas2.iconSize - 7 * s.length(), y + GameCanvas2.iconSize - 7, s, 0, false);
         }
     }
@@ -121,24 +121,24 @@ public class ItemDatabase {
         return new ItemInstance(spec.typeIndex, spec.specIndex);
     }
 
-    public static ItemSpec getSpecOf(ItemInstance obj) {
-        return itemTypes[obj.typeIndex].specs[obj.specIndex];
+    public static ItemSpec getSpecOf(ItemInstance item) {
+        return itemTypes[item.typeIndex].specs[item.specIndex];
     }
 
     /**
      * Adds the spec's own stat to every inlay whose third entry is 1. Inlays are {typeIndex,
      * specIndex, flag} triples. For a base of 5 and two active inlays of +2, this returns 9.
      */
-    public static int getStatBonus(ItemInstance obj, int index) {
-        int i = itemTypes[obj.typeIndex].specs[obj.specIndex].stats[index];
-        if (obj.inlays != null) {
-            for (int j = 0; j < obj.inlays.length; j++) {
-                if (obj.inlays[j][2] == 1) {
-                    i += itemTypes[obj.inlays[j][0]].specs[obj.inlays[j][1]].stats[index];
+    public static int getStatBonus(ItemInstance item, int index) {
+        int total = itemTypes[item.typeIndex].specs[item.specIndex].stats[index];
+        if (item.inlays != null) {
+            for (int j = 0; j < item.inlays.length; j++) {
+                if (item.inlays[j][2] == 1) {
+                    total += itemTypes[item.inlays[j][0]].specs[item.inlays[j][1]].stats[index];
                 }
             }
         }
-        return i;
+        return total;
     }
 
     /**
@@ -165,27 +165,27 @@ public class ItemDatabase {
      * label from its value. Only stats with a non-zero total are listed. Kind 3 produces just the
      * name and intro.
      */
-    public static String describeItem(ItemInstance obj) {
+    public static String describeItem(ItemInstance item) {
         StringBuffer sb = new StringBuffer("#");
-        ItemSpec spec = getSpecOf(obj);
+        ItemSpec spec = getSpecOf(item);
         sb.append(spec.name);
         sb.append("&#");
-        sb.append(getSpecOf(obj).intro);
+        sb.append(getSpecOf(item).intro);
         sb.append("&");
-        switch (itemTypes[obj.typeIndex].kind) {
+        switch (itemTypes[item.typeIndex].kind) {
             case 0:
                 sb.append("#武器等級限制 ：/");
                 sb.append(spec.limit);
                 sb.append("&#當前耐久:/");
-                sb.append(obj.durability);
+                sb.append(item.durability);
                 sb.append("&#總耐久:/");
                 sb.append(spec.useCount);
                 sb.append("&#槽孔數目：/");
                 sb.append(spec.holes);
                 sb.append("*");
                 for (int i = 0; i < 7; i++) {
-                    int num = getStatBonus(obj, i);
-                    if (num != 0) {
+                    int bonus = getStatBonus(item, i);
+                    if (bonus != 0) {
                         switch (i) {
                             case 0:
                                 sb.append("#增加血量：/");
@@ -209,37 +209,37 @@ public class ItemDatabase {
                                 sb.append("#幸運：/");
                                 break;
                         }
-                        sb.append(num);
+                        sb.append(bonus);
                         sb.append("*");
                     }
                 }
                 // Inlay listing stops at the first slot whose flag is 0. If that is slot 0, only
                 // the "none" text is written and no names follow.
-                if (obj.inlays != null) {
+                if (item.inlays != null) {
                     sb.append("#鑲嵌 ：/");
-                    Vector vector = new Vector(5);
-                    int j = 1;
-                    for (int i2 = 0; i2 < obj.inlays.length; i2++) {
-                        if (obj.inlays[i2][2] != 0) {
-                            vector.addElement(getSpec(obj.inlays[i2][0], obj.inlays[i2][1]).name);
+                    Vector names = new Vector(5);
+                    int inlaid = 1;
+                    for (int slot = 0; slot < item.inlays.length; slot++) {
+                        if (item.inlays[slot][2] != 0) {
+                            names.addElement(getSpec(item.inlays[slot][0], item.inlays[slot][1]).name);
                         } else {
-                            if (i2 == 0) {
+                            if (slot == 0) {
                                 sb.append("無");
-                                j = 0;
+                                inlaid = 0;
                             }
                             break;
                         }
                     }
-                    if (j != 0) {
+                    if (inlaid != 0) {
                         // Groups equal names. Each pass takes the first name, removes every copy,
                         // and prints it with its count. For example, [A, B, A] prints A x 2 and
                         // then B x 1.
-                        while (vector.size() != 0) {
-                            String s = (String) vector.elementAt(0);
+                        while (names.size() != 0) {
+                            String s = (String) names.elementAt(0);
                             int count = 0;
-                            for (int k = 0; k < vector.size(); k++) {
-                                if (s.equals(vector.elementAt(k))) {
-                                    vector.removeElementAt(k);
+                            for (int k = 0; k < names.size(); k++) {
+                                if (s.equals(names.elementAt(k))) {
+                                    names.removeElementAt(k);
                                     // Steps back one because removeElementAt shifts the next
                                     // element into slot k.
                                     k--;
@@ -257,8 +257,8 @@ public class ItemDatabase {
                 break;
             case 1:
                 for (int i = 0; i < 7; i++) {
-                    int num = getStatBonus(obj, i);
-                    if (num != 0) {
+                    int bonus = getStatBonus(item, i);
+                    if (bonus != 0) {
                         switch (i) {
                             case 0:
                                 sb.append("#增加血量：/");
@@ -282,15 +282,15 @@ public class ItemDatabase {
                                 sb.append("#幾率增加：/");
                                 break;
                         }
-                        sb.append(num);
+                        sb.append(bonus);
                         sb.append("/ ");
                     }
                 }
                 break;
             case 2:
                 for (int i = 0; i < 7; i++) {
-                    int num = getStatBonus(obj, i);
-                    if (num != 0) {
+                    int bonus = getStatBonus(item, i);
+                    if (bonus != 0) {
                         switch (i) {
                             case 0:
                                 sb.append("#增加血量：/");
@@ -314,7 +314,7 @@ public class ItemDatabase {
                                 sb.append("#幸運：/");
                                 break;
                         }
-                        sb.append(num);
+                        sb.append(bonus);
                         sb.append("&");
                     }
                 }
@@ -338,36 +338,35 @@ public class ItemDatabase {
 
     public static void parseItem(String itemData, int typeId, int specId) {
         int index = 0;
-        int num2 = 0;
-        int num3 = -1;
+        int end = 0;
+        int limit = -1;
         index = itemData.indexOf("@name");
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        String itemName = itemData.substring(index, num2);
+        end = itemData.indexOf("|", index);
+        String itemName = itemData.substring(index, end);
         // This search has no start index. Any field whose text contains "@liml" earlier on the
         // line would match first.
         index = itemData.indexOf("@liml");
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
-            num3 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
+            limit = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
         }
         // Searching "@type" from the start of the line assumes no earlier key begins with "@type".
         index = itemData.indexOf("@type");
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        int itemType = Integer.parseInt(itemData.substring(index, num2));
+        end = itemData.indexOf("|", index);
+        int itemType = Integer.parseInt(itemData.substring(index, end));
         index = itemData.indexOf("@imgID");
-        int num4 = -1;
+        int imageId = -1;
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
-            num4 = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
+            imageId = Integer.parseInt(itemData.substring(index, itemData.indexOf("|", index)));
         }
         boolean show = true;
         int useCount = 1;
         int price = 0;
         int[] stats = new int[7];
         int holes = 0;
-        int num7 = 0;
         if (itemTypes[typeId].kind != 3) {
             if (itemData.indexOf("@unshow") != -1) {
                 show = false;
@@ -375,18 +374,18 @@ public class ItemDatabase {
             if (itemTypes[typeId].kind == 0) {
                 index = itemData.indexOf("@hole");
                 index = itemData.indexOf("=", index) + 1;
-                num7 = itemData.indexOf("|", index);
-                holes = Integer.parseInt(itemData.substring(index, num7));
+                end = itemData.indexOf("|", index);
+                holes = Integer.parseInt(itemData.substring(index, end));
             }
             index = itemData.indexOf("@att");
             index = itemData.indexOf("=", index) + 1;
             // "@att" holds exactly 7 comma-separated values, with the last one ended by "|".
-            num7 = itemData.indexOf(",", index);
-            stats[0] = Integer.parseInt(itemData.substring(index, num7));
+            end = itemData.indexOf(",", index);
+            stats[0] = Integer.parseInt(itemData.substring(index, end));
             for (int m = 1; m < 7; m++) {
-                index = num7 + 1;
-                num7 = (m == 6) ? itemData.indexOf("|", index) : itemData.indexOf(",", index);
-                stats[m] = Integer.parseInt(itemData.substring(index, num7));
+                index = end + 1;
+                end = (m == 6) ? itemData.indexOf("|", index) : itemData.indexOf(",", index);
+                stats[m] = Integer.parseInt(itemData.substring(index, end));
             }
             int useCountIndex = itemData.indexOf("@useCount");
             if (useCountIndex != -1) {
@@ -405,19 +404,19 @@ public class ItemDatabase {
                 // an explicit price overrides the computed one
                 index = itemData.indexOf("@price");
                 index = itemData.indexOf("=", index) + 1;
-                num7 = itemData.indexOf("|", index);
-                price = Integer.parseInt(itemData.substring(index, num7));
+                end = itemData.indexOf("|", index);
+                price = Integer.parseInt(itemData.substring(index, end));
             }
         }
         index = itemData.indexOf("@intro");
         index = itemData.indexOf("=", index) + 1;
-        num7 = itemData.indexOf("|", index);
-        String itemIntro = itemData.substring(index, num7);
+        end = itemData.indexOf("|", index);
+        String itemIntro = itemData.substring(index, end);
         itemTypes[typeId].specs[specId] = new ItemSpec();
         itemTypes[typeId].specs[specId].name = itemName;
-        itemTypes[typeId].specs[specId].limit = num3;
+        itemTypes[typeId].specs[specId].limit = limit;
         itemTypes[typeId].specs[specId].type = itemType;
-        itemTypes[typeId].specs[specId].imageId = num4;
+        itemTypes[typeId].specs[specId].imageId = imageId;
         itemTypes[typeId].specs[specId].intro = itemIntro;
         if (itemTypes[typeId].kind != 3) {
             itemTypes[typeId].specs[specId].visible = show;
@@ -432,39 +431,39 @@ public class ItemDatabase {
 
     public static void parseItemType(String itemData, int typeId) {
         int index = 0;
-        int num2 = 0;
+        int end = 0;
         index = itemData.indexOf("@typeName", index);
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        String typeName = itemData.substring(index, num2);
+        end = itemData.indexOf("|", index);
+        String typeName = itemData.substring(index, end);
         index = itemData.indexOf("@count", index);
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        int typeCount = Integer.parseInt(itemData.substring(index, num2));
+        end = itemData.indexOf("|", index);
+        int count = Integer.parseInt(itemData.substring(index, end));
         index = itemData.indexOf("@type", index);
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        int typeKind = Integer.parseInt(itemData.substring(index, num2));
+        end = itemData.indexOf("|", index);
+        int typeKind = Integer.parseInt(itemData.substring(index, end));
         index = itemData.indexOf("@tCount", index);
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        int itemCount = Integer.parseInt(itemData.substring(index, num2));
+        end = itemData.indexOf("|", index);
+        int itemCount = Integer.parseInt(itemData.substring(index, end));
         index = itemData.indexOf("@imgSrc", index);
         String imgSrc = null;
         if (index != -1) {
             index = itemData.indexOf("=", index) + 1;
-            num2 = itemData.indexOf("|", index);
-            imgSrc = itemData.substring(index, num2);
+            end = itemData.indexOf("|", index);
+            imgSrc = itemData.substring(index, end);
         }
         // When "@imgSrc" is missing, index is -1 here and the search begins from the start of the
         // line.
         index = itemData.indexOf("@imgID", index);
         index = itemData.indexOf("=", index) + 1;
-        num2 = itemData.indexOf("|", index);
-        int imgID = Integer.parseInt(itemData.substring(index, num2));
+        end = itemData.indexOf("|", index);
+        int imgID = Integer.parseInt(itemData.substring(index, end));
         itemTypes[typeId] = new ItemType();
         itemTypes[typeId].name = typeName;
-        itemTypes[typeId].specs = new ItemSpec[typeCount];
+        itemTypes[typeId].specs = new ItemSpec[count];
         itemTypes[typeId].kind = typeKind;
         itemTypes[typeId].imagePath = imgSrc;
         itemTypes[typeId].imageId = imgID;
