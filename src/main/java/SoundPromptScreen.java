@@ -30,7 +30,7 @@ public class SoundPromptScreen implements GameState {
         if (GameCanvas.imageNames != null && GameCanvas.imageNames.length != 0) {
             images = new Image[GameCanvas.imageNames.length];
             for (int i = 0; i < GameCanvas.imageNames.length; ++i) {
-                images[i] = ImageUtil.loadImage(images[i], "/".concat(String.valueOf(GameCanvas.imageNames[i])));
+                images[i] = ImageUtil.loadImage(images[i], "/" + GameCanvas.imageNames[i]);
             }
         }
 
@@ -105,16 +105,16 @@ public class SoundPromptScreen implements GameState {
 
     public void paint(Graphics g) {
         switch (phase) {
-            case 0:
-            case 1:
-            case 2:
+            case phaseFirst:
+            case phaseSecond:
+            case phaseThird:
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
                 // Indexes images by phase, so at least three images must be loaded before phases 0
                 // to 2 are drawn.
                 g.drawImage(images[phase], (canvas.screenWidth - images[phase].getWidth()) / 2, (canvas.screenHeight - images[phase].getHeight()) / 2, 0);
                 break;
-            case 3:
+            case phasePrompt:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
                 g.setColor(255, 255, 255);
