@@ -14,7 +14,7 @@ public class MenuScreen implements GameState {
 
 	private final byte STATE_INTRO = 0;
 	private final byte STATE_MENU = 1;
-	private final byte STATE_OPTION = 2;
+	private final byte STATE_SWORD = 2;
 	private final byte STATE_HELP = 3;
 	private final byte STATE_SHOP = 4;
 	private final byte STATE_FINAL = 99;
@@ -161,11 +161,11 @@ public class MenuScreen implements GameState {
 			// Windows slide apart 3 pixels a frame starting from 2, reaching 91 after 30 frames.
 			menuSlide += 3;
 			if (menuSlide >= 91) {
-				state = STATE_OPTION;
+				state = STATE_SWORD;
 				slideOffset = canvas.screenWidth;
 			}
 			break;
-		case STATE_OPTION:
+		case STATE_SWORD:
 			// Sword slides in 20 pixels a frame from the right edge; clamped to 0 so it lands
 			// exactly at its resting spot.
 			slideOffset -= 20;
@@ -213,7 +213,7 @@ public class MenuScreen implements GameState {
 			}
 			switch (state) {
 
-			case STATE_OPTION:
+			case STATE_SWORD:
 				g.drawImage(windowImage, -100, 0, 0);
 				g.drawImage(windowImage, canvas.screenWidth - 29, 0, 0);
 				g.drawImage(swordImage, 6 + slideOffset, 7 + slideOffset, 0);
@@ -328,7 +328,6 @@ public class MenuScreen implements GameState {
 		// opens.
 		int index = ImageUtil.randomInt(imagePaths.length - 1);
 		textY = canvas.getHeight();
-		String str = "";
 
 		cardImage = ImageUtil.loadImage(cardImage, imagePaths[index]);
 
