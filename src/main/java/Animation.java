@@ -14,7 +14,7 @@ public class Animation {
     private int[] frameCounts;
 
     public Animation(String path) {
-        String text = GameCanvas2.mainCanvas.readText(path);
+        String text = GameScreen.mainCanvas.readText(path);
         sheet = ImageUtil.loadImage(null, field(text, "@sheet"));
         frameWidth = Integer.parseInt(field(text, "@frameWidth"));
         frameHeight = Integer.parseInt(field(text, "@frameHeight"));

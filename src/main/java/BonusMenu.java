@@ -7,12 +7,12 @@ public class BonusMenu {
      */
     String[] labels = {"\u96d9\u500d\u7d93\u9a57", "\u96d9\u500d\u91d1\u9322", "\u96d9\u500d\u6389\u843d", "\u8cfc\u8cb7\u91d1\u5e63", "\u7b49\u7d1a\u63d0\u5347", "\u6975\u54c1\u88dd\u5099", "\u5b8c\u7f8e\u5bf6\u77f3"};
     String[] descriptions = {"#\u602a\u7269\u6389\u843d\u7d93\u9a57\u7ffb\u500d", "#\u602a\u7269\u6389\u843d\u91d1\u9322\u7ffb\u500d", "#\u602a\u7269\u6389\u843d\u7269\u54c1\u5e7e\u7387\u7ffb\u500d", "#\u53ef\u5f97\u52303000\u91d1\u5e63", "#\u7b49\u7d1a\u63d0\u53473\u7d1a", "#\u5728\u3010\u7d42\u6975\u88dd\u5099\u3011\u528d\u795e\u5957\u88dd\u548c\u3010\u7d42\u6975\u6b66\u5668\u3011\u9f8d\u6df5\u528d\u4e2d\u96a8\u6a5f\u4e00\u4ef6\u88dd\u5099", "#\u53ef\u4ee5\u96a8\u6a5f\u5f97\u5230\u4e00\u9846\u5b8c\u7f8e\u5bf6\u77f3"};
-    GameCanvas2 game = null;
+    GameScreen game = null;
     int selectedIndex = 0;
     int moveDelay = 0;
     int spare = 0;
 
-    public BonusMenu(GameCanvas2 game) {
+    public BonusMenu(GameScreen game) {
         this.game = game;
     }
 
@@ -31,8 +31,8 @@ public class BonusMenu {
         // Nothing, not even the menu, is drawn until the background has loaded.
         if (this.game.backgroundImage != null) {
             g.drawImage(this.game.backgroundImage, 0, 0, 0);
-            ImageUtil.drawList(GameCanvas2.mainCanvas, this.labels, g, this.selectedIndex, 0, 0, GameCanvas2.mainCanvas.screenWidth, GameCanvas2.mainCanvas.screenHeight);
-            GameCanvas2.drawSoftKeys(g, 0);
+            ImageUtil.drawList(GameScreen.mainCanvas, this.labels, g, this.selectedIndex, 0, 0, GameScreen.mainCanvas.screenWidth, GameScreen.mainCanvas.screenHeight);
+            GameScreen.drawSoftKeys(g, 0);
         }
     }
 
@@ -95,6 +95,6 @@ public class BonusMenu {
                 break;
         }
         // Runs on every update, whichever key was pressed.
-        GameCanvas2.mainCanvas.requestRedraw();
+        GameScreen.mainCanvas.requestRedraw();
     }
 }

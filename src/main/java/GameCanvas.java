@@ -33,7 +33,7 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean running = true;
     private int state = -1;
     GameState current;
-    GameCanvas2 game;
+    GameScreen game;
 
     public GameCanvas(GameMIDlet midlet) {
         this.midlet = midlet;
@@ -57,9 +57,9 @@ public class GameCanvas extends Canvas implements Runnable {
             MenuScreen.imagePaths[i] = midlet.getAppProperty("Promo-" + (i + 1) + "-Image");
         }
         aboutText = midlet.getAppProperty("MIDlet-Name") + "\n版本 " + midlet.getAppProperty("MIDlet-Version") + "\n" + midlet.getAppProperty("MIDlet-Vendor");
-        GameCanvas2.mainCanvas = this;
-        GameCanvas2.soundPlayer = new SoundPlayer();
-        game = new GameCanvas2();
+        GameScreen.mainCanvas = this;
+        GameScreen.soundPlayer = new SoundPlayer();
+        game = new GameScreen();
         SoundPromptScreen prompt = SoundPromptScreen.getInstance(this);
         prompt.initScreen();
         current = prompt;

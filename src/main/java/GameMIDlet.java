@@ -20,6 +20,6 @@ public class GameMIDlet extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
         canvas.running = false;
-        GameCanvas2.soundPlayer.play((byte) -1, 0);
+        GameScreen.soundPlayer.play((byte) -1, 0);
     }
 }

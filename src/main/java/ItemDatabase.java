@@ -15,7 +15,7 @@ public class ItemDatabase {
     private static Image defaultIcon = null;
 
     static void loadItemData() {
-        String text = GameCanvas2.mainCanvas.readText("/option/itemValue.txt");
+        String text = GameScreen.mainCanvas.readText("/option/itemValue.txt");
 
         int tag = text.indexOf("@typeCount");
         int start = text.indexOf("=", tag) + 1;
@@ -95,17 +95,17 @@ public class ItemDatabase {
             itemTypes[item.typeIndex].image = ImageUtil.loadImage(itemTypes[item.typeIndex].image, itemTypes[item.typeIndex].imagePath);
         }
         if (itemTypes[item.typeIndex].image == null) {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].imageId);
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameScreen.iconSize, GameScreen.iconSize, itemTypes[item.typeIndex].imageId);
         } else if (itemTypes[item.typeIndex].specs[item.specIndex].imageId >= 0) {
-            ImageUtil.drawFrame(g, itemTypes[item.typeIndex].image, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].specs[item.specIndex].imageId);
+            ImageUtil.drawFrame(g, itemTypes[item.typeIndex].image, x, y, GameScreen.iconSize, GameScreen.iconSize, itemTypes[item.typeIndex].specs[item.specIndex].imageId);
         } else {
-            ImageUtil.drawFrame(g, defaultIcon, x, y, GameCanvas2.iconSize, GameCanvas2.iconSize, itemTypes[item.typeIndex].imageId);
+            ImageUtil.drawFrame(g, defaultIcon, x, y, GameScreen.iconSize, GameScreen.iconSize, itemTypes[item.typeIndex].imageId);
         }
         // The durability number is drawn only when kind is not 0. It is right-aligned at 7 pixels
         // per character inside the iconSize box.
         if (itemTypes[item.typeIndex].kind != 0 & showCount) {
             String s = String.valueOf(item.durability);
-            ImageUtil.drawText(g, x + GameCanvas2.iconSize - 7 * s.length(), y + GameCanvas2.iconSize - 7, s, 0, false);
+            ImageUtil.drawText(g, x + GameScreen.iconSize - 7 * s.length(), y + GameScreen.iconSize - 7, s, 0, false);
         }
     }
 

@@ -253,7 +253,7 @@ public class MenuScreen implements GameState {
 			case 1:
 				ImageUtil.drawList(canvas, menuItems, g, cursor, 10, 10,
 						canvas.screenWidth - 20, canvas.screenHeight - 20);
-				GameCanvas2.drawSoftKeys(g, 0);
+				GameScreen.drawSoftKeys(g, 0);
 				if (saveMissing) {
 					ImageUtil
 							.drawPanel(g,
@@ -305,7 +305,7 @@ public class MenuScreen implements GameState {
 					}
 				}
 
-				GameCanvas2.drawSoftKeys(g, 0);
+				GameScreen.drawSoftKeys(g, 0);
 				break;
 			case 3:
 			case 4:
@@ -315,7 +315,7 @@ public class MenuScreen implements GameState {
 				cursor = ImageUtil.drawScrollText(canvas, g,
 						menuItems, cursor, 10, 10, canvas.screenWidth - 20,
 						canvas.screenHeight - 20, false);
-				GameCanvas2.drawSoftKeys(g, 1);
+				GameScreen.drawSoftKeys(g, 1);
 				break;
 			default:
 				break;
@@ -334,7 +334,7 @@ public class MenuScreen implements GameState {
 		url = urls[index];
 		wrappedText = ImageUtil.wrapText(texts[index],
 				canvas.getWidth() - 20,
-				GameCanvas2.mainCanvas);
+				GameScreen.mainCanvas);
 		showingDetail = true;
 	}
 
@@ -348,7 +348,7 @@ public class MenuScreen implements GameState {
 		String textData = canvas.readText("/intro");
 		// The first character of the text resource is skipped before wrapping, as with /help.
 		wrappedText = ImageUtil.wrapText(textData.substring(1, textData.length()), canvas
-				.getWidth() - 10, GameCanvas2.mainCanvas);
+				.getWidth() - 10, GameScreen.mainCanvas);
 		frameTick = 0;
 		inIntro = true;
 	}
@@ -510,7 +510,7 @@ public class MenuScreen implements GameState {
 			menuItems[2] = canvas.saveNames[2];
 			break;
 		case 2:
-			musicOn = GameCanvas2.musicEnabled;
+			musicOn = GameScreen.musicEnabled;
 			break;
 		case 3:
 			String helpData = canvas.readText("/help");
@@ -637,12 +637,12 @@ public class MenuScreen implements GameState {
 					case 4096:
 						// Volume and music choice take effect only on confirm; back leaves without
 						// applying them.
-						GameCanvas2.soundPlayer.setVolume(volume);
+						GameScreen.soundPlayer.setVolume(volume);
 						if (musicOn) {
-							GameCanvas2.soundPlayer
+							GameScreen.soundPlayer
 									.play((byte) 0, -1);
 						} else {
-							GameCanvas2.soundPlayer
+							GameScreen.soundPlayer
 									.play((byte) -1, -1);
 						}
 						subMenuOpen = false;

@@ -5,7 +5,7 @@ public class NpcLoader {
     static NpcData[] npcs;
 
     public static void loadNpcs() {
-        String content = GameCanvas2.mainCanvas.readText("/option/npc.txt");
+        String content = GameScreen.mainCanvas.readText("/option/npc.txt");
         // Expects an "@count=N" line ending in CRLF; a missing tag or bad number throws.
         int pos = content.indexOf("=", content.indexOf("@count"));
         int count = Integer.parseInt(content.substring(pos + 1, content.indexOf("\r\n", pos)));

@@ -86,15 +86,15 @@ public class SoundPromptScreen implements GameState {
                 // move to state 1.
                 switch (GameCanvas.currentKey) {
                     case 32:
-                        GameCanvas2.soundPlayer.setVolume(20);
-                        GameCanvas2.soundPlayer.play((byte) 0, -1);
+                        GameScreen.soundPlayer.setVolume(20);
+                        GameScreen.soundPlayer.play((byte) 0, -1);
                         GameCanvas.nextState = 1;
-                        GameCanvas2.musicEnabled = true;
+                        GameScreen.musicEnabled = true;
                         break;
                     case 64:
-                        GameCanvas2.soundPlayer.play((byte) -1, 0);
+                        GameScreen.soundPlayer.play((byte) -1, 0);
                         GameCanvas.nextState = 1;
-                        GameCanvas2.musicEnabled = false;
+                        GameScreen.musicEnabled = false;
                         break;
                 }
             }

@@ -33,10 +33,10 @@ class Emulator {
         MenuScreen.instance = null;
         SoundPromptScreen.instance = null;
         GameCanvas.nextState = -1;
-        GameCanvas2.mainCanvas = null;
+        GameScreen.mainCanvas = null;
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "--propertiesjad", "GameMIDlet.jad", "GameMIDlet"});
-        await(() -> GameCanvas2.mainCanvas != null);
-        canvas = GameCanvas2.mainCanvas;
+        await(() -> GameScreen.mainCanvas != null);
+        canvas = GameScreen.mainCanvas;
     }
 
     /** Starts the game, skips the logos and answers 否. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class GameTest {
     static GameCanvas canvas;
-    static GameCanvas2 game;
+    static GameScreen game;
 
     /** Enters the game as a player does: 開始遊戲, then the right soft key skips the intro. */
     @BeforeClass

@@ -130,18 +130,18 @@ public class MenuTest {
     @Test
     public void musicSettingsClampAndApplyOnlyOnConfirm() {
         open(2);
-        assertEquals(GameCanvas2.musicEnabled, get("musicOn"));
+        assertEquals(GameScreen.musicEnabled, get("musicOn"));
         Emulator.press(-4);
-        assertEquals(!GameCanvas2.musicEnabled, get("musicOn"));
+        assertEquals(!GameScreen.musicEnabled, get("musicOn"));
         Emulator.press(-1);
         assertEquals(1, get("cursor"));
         for (int i = 0; i < 10; i++) {
             Emulator.press('6');
         }
         assertEquals(100, get("volume"));
-        Object volume = Emulator.field(GameCanvas2.soundPlayer, "volume");
+        Object volume = Emulator.field(GameScreen.soundPlayer, "volume");
         Emulator.press(-7);
-        assertEquals(volume, Emulator.field(GameCanvas2.soundPlayer, "volume"));
+        assertEquals(volume, Emulator.field(GameScreen.soundPlayer, "volume"));
         Emulator.press(-5);
         for (int i = 0; i < 12; i++) {
             Emulator.press(-3);
@@ -149,7 +149,7 @@ public class MenuTest {
         assertEquals(0, get("volume"));
         Emulator.press(-5);
         assertFalse((Boolean) get("subMenuOpen"));
-        assertEquals(0, Emulator.field(GameCanvas2.soundPlayer, "volume"));
+        assertEquals(0, Emulator.field(GameScreen.soundPlayer, "volume"));
     }
 
     @Test

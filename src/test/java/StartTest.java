@@ -27,9 +27,9 @@ public class StartTest {
         assertEquals(3, phase(prompt));
         Emulator.press(-6);
         Emulator.await(() -> Emulator.canvas.current instanceof MenuScreen);
-        assertTrue(GameCanvas2.musicEnabled);
+        assertTrue(GameScreen.musicEnabled);
         assertNull(((Image[]) Emulator.field(prompt, "images"))[0]);
-        assertEquals(20, Emulator.field(GameCanvas2.soundPlayer, "volume"));
+        assertEquals(20, Emulator.field(GameScreen.soundPlayer, "volume"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class StartTest {
             prompt.update();
             GameCanvas.currentKey = 64;
             prompt.update();
-            assertFalse(GameCanvas2.musicEnabled);
+            assertFalse(GameScreen.musicEnabled);
             assertEquals(1, GameCanvas.nextState);
             GameCanvas.currentKey = 0;
             GameCanvas.nextState = state;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * The running game (state 0). Its own view stands in for the world (maps, battles), which these
  * sources do not hold: confirm opens the bonus menu, back returns to the main menu.
  */
-public class GameCanvas2 implements GameState {
+public class GameScreen implements GameState {
     static GameCanvas mainCanvas;
     static SoundPlayer soundPlayer;
     static boolean musicEnabled;
